@@ -53,7 +53,7 @@ public class AccountFixActivity extends BaseActivity implements View.OnClickList
 		weixin_icon = (ImageView) findViewById(R.id.weixin_icon);
 		qqStatu = (TextView) findViewById(R.id.qq_statu);
 		sinaStatu = (TextView) findViewById(R.id.sina_statu);
-		wxStatu = (TextView) findViewById(R.id.sina_statu);
+		wxStatu = (TextView) findViewById(R.id.weixin_statu);
 		if(qqFlag){
 			qq_icon.setImageResource(R.drawable.qqfix_small);
 		}else{
@@ -147,8 +147,8 @@ public class AccountFixActivity extends BaseActivity implements View.OnClickList
 	
 	/**
 	 * Only the lowercase names "qq", "sina" and "weixin" match. Anything else changes nothing, and
-	 * a null platform throws. A match updates the icon and text and stores "FIRST" as true. The
-	 * "qq", "sina" and "weixin" keys read in onCreate are not written here.
+	 * a null platform throws. A match updates the icon and text and stores "FIRST" as true; the
+	 * "qq", "sina" and "weixin" keys read in onCreate are written by getUserInfo.
 	 */
 	public void setStatue(String platform) {
 		if(platform.equals("qq")){
@@ -160,6 +160,9 @@ public class AccountFixActivity extends BaseActivity implements View.OnClickList
 			sinaStatu.setText("已绑定");
 			setting.edit().putBoolean("FIRST", true).commit();
 		}else if(platform.equals("weixin")){
+			weixin_icon.setImageResource(R.drawable.weibo_fix_small);
+			wxStatu.setText("已绑定");
+			setting.edit().putBoolean("FIRST", true).commit();
 		}
 	}
 	
@@ -189,6 +192,7 @@ public class AccountFixActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(uid)) {
                     // 用户已经授权
                 	setStatue(platform.toString());
+                	getUserInfo(platform);
                 }
             }
 
@@ -214,9 +218,9 @@ public class AccountFixActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onComplete(int status, Map<String, Object> info) {
                 if (info != null) {
-                    if (platform.equals("ab")) {
+                    if (platform.equals(SHARE_MEDIA.QQ)) {
                     	setting.edit().putBoolean("qq", true).commit();
-                    }else if(platform.equals("z")){
+                    }else if(platform.equals(SHARE_MEDIA.SINA)){
                     	setting.edit().putBoolean("sina", true).commit();
                     }else{
                     	setting.edit().putBoolean("weixin", true).commit();

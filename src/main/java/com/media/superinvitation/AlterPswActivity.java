@@ -142,7 +142,7 @@ public class AlterPswActivity extends BaseActivity implements View.OnClickListen
 					if (modifypwd_vertify.equals("0")) 
 					{
 						Toast.makeText(AlterPswActivity.this, R.string.relogin, Toast.LENGTH_SHORT).show();
-						Intent logintent = new Intent(AlterPswActivity.this, LoginActivity2.class);
+						Intent logintent = new Intent(AlterPswActivity.this, LoginActivity.class);
 						startActivity(logintent);
 						finish();
 					}

@@ -48,7 +48,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.login_btn:
-			Intent intent = new Intent(GuideActivity.this,LoginActivity2.class);
+			Intent intent = new Intent(GuideActivity.this,LoginActivity.class);
 			startActivity(intent);
 			finish();
 			break;

@@ -180,6 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 							LoginActivity.this.finish();
 							SuperApplication.isLogin = true;
 							SuperApplication.mUid = array[0];
+							SuperApplication.telNum = telNum;
 						}else {
 							Toast.makeText(LoginActivity.this, "手机号/密码输入错误,请重新输入", Toast.LENGTH_SHORT).show();
 						}

@@ -260,6 +260,7 @@ public class OriginTempleActivity extends Activity implements AdapterView.OnItem
 						temp.setMovie(movie);
 						temp.setTemplatePath(templatepath);
 						tempList.add(temp);
+						urls.add(smallpic);
 					}
 					init();
 				}catch(Exception e){

@@ -103,7 +103,7 @@ public class SetMdfPasswordActivity extends Activity implements View.OnClickList
 					if (nStringID.equals(SuperApplication.mUid)) {
 						Toast.makeText(SetMdfPasswordActivity.this, R.string.successmdf,
 								Toast.LENGTH_SHORT).show();
-						Intent intent = new Intent(SetMdfPasswordActivity.this,LoginActivity2.class);
+						Intent intent = new Intent(SetMdfPasswordActivity.this,LoginActivity.class);
 						startActivity(intent);
 						finish();
 					} else {

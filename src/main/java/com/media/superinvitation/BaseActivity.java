@@ -1,0 +1,6 @@
+package com.media.superinvitation;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

@@ -1,0 +1,26 @@
+package com.media.superinvitation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideActivityTest {
+
+	@Test
+	public void launcherShowsLoginButtonThatOpensLogin() {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		Button login = guide.findViewById(R.id.login_btn);
+		assertEquals("登录", login.getText().toString());
+		login.performClick();
+		Intent next = shadowOf(guide).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+}
