@@ -10,13 +10,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
 	@Test
 	public void launcherShowsLoginButtonThatOpensLogin() {
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.media.superinvitation");
+		String launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0).activityInfo.name;
+		assertEquals(GuideActivity.class.getName(), launcher);
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, main).setup().get();
 		Button login = guide.findViewById(R.id.login_btn);
 		assertEquals("登录", login.getText().toString());
 		login.performClick();
