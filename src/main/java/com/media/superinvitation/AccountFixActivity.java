@@ -65,7 +65,7 @@ public class AccountFixActivity extends BaseActivity implements View.OnClickList
 			sina_icon.setImageResource(R.drawable.weibo_no_fix_small);
 		}
 		if(wxFlag){
-			weixin_icon.setImageResource(R.drawable.weibo_fix_small);
+			weixin_icon.setImageResource(R.drawable.weixin_fix_small);
 		}else{
 			weixin_icon.setImageResource(R.drawable.weixin_no_fix_small);
 		}
@@ -160,7 +160,7 @@ public class AccountFixActivity extends BaseActivity implements View.OnClickList
 			sinaStatu.setText("已绑定");
 			setting.edit().putBoolean("FIRST", true).commit();
 		}else if(platform.equals("weixin")){
-			weixin_icon.setImageResource(R.drawable.weibo_fix_small);
+			weixin_icon.setImageResource(R.drawable.weixin_fix_small);
 			wxStatu.setText("已绑定");
 			setting.edit().putBoolean("FIRST", true).commit();
 		}

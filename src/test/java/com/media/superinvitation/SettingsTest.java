@@ -98,12 +98,13 @@ public class SettingsTest {
 		int[] icons = {R.id.qq_icon, R.id.sina_icon, R.id.weixin_icon};
 		int[] texts = {R.id.qq_statu, R.id.sina_statu, R.id.weixin_statu};
 		int[] unbound = {R.drawable.qq_nofix_small, R.drawable.weibo_no_fix_small, R.drawable.weixin_no_fix_small};
+		int[] bound = {R.drawable.qqfix_small, R.drawable.weibo_fix_small, R.drawable.weixin_fix_small};
 		for (int i = 0; i <= 3; i++) {
 			AccountFixActivity fix = Robolectric.buildActivity(AccountFixActivity.class).setup().get();
 			for (int j = 0; j < 3; j++) {
-				assertEquals(j < i - 1, icon(fix, icons[j]) != unbound[j]);
+				assertEquals(j < i - 1 ? bound[j] : unbound[j], icon(fix, icons[j]));
 				fix.findViewById(rows[j]).performClick();
-				assertEquals(j < i, icon(fix, icons[j]) != unbound[j]);
+				assertEquals(j < i ? bound[j] : unbound[j], icon(fix, icons[j]));
 				assertEquals(j < i ? "已绑定" : "未绑定", ((TextView) fix.findViewById(texts[j])).getText().toString());
 			}
 			if (i < 3) {
