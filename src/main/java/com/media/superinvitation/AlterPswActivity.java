@@ -180,7 +180,7 @@ public class AlterPswActivity extends BaseActivity implements View.OnClickListen
 					{
 						Intent intent = new Intent(AlterPswActivity.this, SetMdfPasswordActivity.class);
 						AlterPswActivity.this.startActivity(intent);
-						AlterPswActivity.this.fileList();
+						AlterPswActivity.this.finish();
 					}else{
 						Toast.makeText(AlterPswActivity.this, R.string.errormima, Toast.LENGTH_SHORT).show();
 					}

@@ -146,6 +146,7 @@ public class AccountsTest {
 		Backend.await(() -> alter.getString(R.string.errormima).equals(ShadowToast.getTextOfLatestToast()));
 		SetMdfPasswordActivity set = next(alter, R.id.tel_edit, code, R.id.vertifycode_edit, "oldpass1", R.id.register_two,
 				SetMdfPasswordActivity.class);
+		assertTrue(alter.isFinishing());
 		String[][] refused = { { "", "", "intputnewpwd" }, { "short", "short", "pwdlength" }, { "n".repeat(19), "n".repeat(19), "pwdlength" },
 				{ "newpass1", "", "reintputnewpwd" }, { "newpass1", "newpass2", "tishi_chongshurenewis" } };
 		for (String[] c : refused) {

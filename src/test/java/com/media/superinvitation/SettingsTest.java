@@ -99,13 +99,14 @@ public class SettingsTest {
 		int[] texts = {R.id.qq_statu, R.id.sina_statu, R.id.weixin_statu};
 		int[] unbound = {R.drawable.qq_nofix_small, R.drawable.weibo_no_fix_small, R.drawable.weixin_no_fix_small};
 		int[] bound = {R.drawable.qqfix_small, R.drawable.weibo_fix_small, R.drawable.weixin_fix_small};
-		for (int i = 0; i <= 3; i++) {
+		for (int i = 0; i <= 4; i++) {
 			AccountFixActivity fix = Robolectric.buildActivity(AccountFixActivity.class).setup().get();
 			for (int j = 0; j < 3; j++) {
 				assertEquals(j < i - 1 ? bound[j] : unbound[j], icon(fix, icons[j]));
+				assertEquals("", ((TextView) fix.findViewById(texts[j])).getText().toString());
 				fix.findViewById(rows[j]).performClick();
 				assertEquals(j < i ? bound[j] : unbound[j], icon(fix, icons[j]));
-				assertEquals(j < i ? "已绑定" : "未绑定", ((TextView) fix.findViewById(texts[j])).getText().toString());
+				assertEquals(j < i ? "已绑定" : "", ((TextView) fix.findViewById(texts[j])).getText().toString());
 			}
 			if (i < 3) {
 				shadowOf(AccountManager.get(fix)).addAccount(new Account("me", types[i]));
