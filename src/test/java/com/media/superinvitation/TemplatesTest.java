@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,6 +59,19 @@ public class TemplatesTest {
 		}
 	}
 
+	/** Checks the word shown over a control, then taps its middle through the window as a finger would. */
+	private static void tap(Activity screen, int id, String word) {
+		View control = screen.findViewById(id);
+		assertEquals(word, ((TextView) ((ViewGroup) control.getParent()).getChildAt(1)).getText().toString());
+		int[] at = new int[2];
+		control.getLocationInWindow(at);
+		float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void menuTilesOpenTheirCategoryASecondLaterAndIconsNeedSignIn() {
 		WhatNews2 menu = Robolectric.buildActivity(WhatNews2.class).setup().get();
@@ -70,15 +86,15 @@ public class TemplatesTest {
 			assertTrue(menu.findViewById(tiles[i]).isEnabled());
 		}
 		SuperApplication.isLogin = true;
-		menu.findViewById(R.id.information_icon).performClick();
+		tap(menu, R.id.information_icon, "消息");
 		opened(menu, MyinformationActivity.class, null, null);
-		menu.findViewById(R.id.setting_icon).performClick();
+		tap(menu, R.id.setting_icon, "设置");
 		opened(menu, SettingActivity.class, null, null);
 		SuperApplication.isLogin = false;
-		menu.findViewById(R.id.information_icon).performClick();
+		tap(menu, R.id.information_icon, "消息");
 		opened(menu, LoginActivity.class, null, null);
 		assertFalse(menu.isFinishing());
-		menu.findViewById(R.id.setting_icon).performClick();
+		tap(menu, R.id.setting_icon, "设置");
 		opened(menu, LoginActivity.class, null, null);
 		assertTrue(menu.isFinishing());
 	}
@@ -118,17 +134,17 @@ public class TemplatesTest {
 		((Gallery) list.findViewById(R.id.gallery1)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2 / 7", ((TextView) list.findViewById(R.id.titlebar_title)).getText().toString());
-		list.findViewById(R.id.temple_play).performClick();
+		tap(list, R.id.temple_play, "播放");
 		Intent play = shadowOf(list).getNextStartedActivity();
 		assertEquals("http://video.example/tmpmovie/travel.mp4", play.getStringExtra("tempurl"));
 		VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
 		android.widget.VideoView view = video.findViewById(R.id.video_view);
 		assertEquals("http://video.example/tmpmovie/travel.mp4", shadowOf(view).getVideoURIString());
 		assertTrue(view.isPlaying());
-		list.findViewById(R.id.active_edit).performClick();
+		tap(list, R.id.active_edit, "编辑");
 		opened(list, LoginActivity.class, null, null);
 		SuperApplication.isLogin = true;
-		list.findViewById(R.id.active_edit).performClick();
+		tap(list, R.id.active_edit, "编辑");
 		opened(list, ActiveEditeActivity.class, "templeId", "6");
 	}
 
