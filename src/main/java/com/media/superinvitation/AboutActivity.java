@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.media.base.SuperApplication;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -31,6 +32,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         // example, a 1080x1920 image decodes to 540x960.
         option.inSampleSize = 2;
         Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, option);
+        try {
+            imageStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Drawable drawable = new BitmapDrawable(this.getResources(), bitmap);
 		aboutReturn = (ImageView) findViewById(R.id.about_return_menu);
 		aboutBg = (ImageView) findViewById(R.id.about_bg);

@@ -2,6 +2,7 @@ package com.media.superinvitation;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -54,6 +55,13 @@ public class AlterPswActivity extends BaseActivity implements View.OnClickListen
 		String tishi = getString(R.string.text_a)+SuperApplication.telNum+getString(R.string.text_b);
 		remind_tv.setText(tishi);
 		handler.postDelayed(runnable, TIME);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
 	}
 
 	@Override
@@ -164,7 +172,7 @@ public class AlterPswActivity extends BaseActivity implements View.OnClickListen
 	{
 		if(nLoginWaitDialog == null){nLoginWaitDialog = UiUtil.displayWaitDialog(this);}
 		if(!nLoginWaitDialog.isShowing()){nLoginWaitDialog.show();}
-		String allUrl = "http://api.invite-server.example/modfypwds2?smscode="+modifypwd_vertify+"&password="+psw;
+		String allUrl = "http://api.invite-server.example/modfypwds2?smscode="+modifypwd_vertify+"&password="+Uri.encode(psw);
 		AsyncHttpClient mAsyncClient = new AsyncHttpClient();
 		mAsyncClient.get(allUrl, new AsyncHttpResponseHandler()
 		{

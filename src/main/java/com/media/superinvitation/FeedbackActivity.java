@@ -1,6 +1,7 @@
 package com.media.superinvitation;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -86,7 +87,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			{
 				Toast.makeText(FeedbackActivity.this, "反馈内容不能为空", Toast.LENGTH_SHORT).show();;
 			}else {
-				sendFeedBack("4300527132", cName, content);
+				sendFeedBack(SuperApplication.mUid, cName, content);
 			}
 			
 			break;
@@ -100,7 +101,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	{
 		if(mLoginWaitDialog == null){mLoginWaitDialog = UiUtil.displayWaitDialog(this);}
 		if(!mLoginWaitDialog.isShowing()){mLoginWaitDialog.show();}
-		String allUrl = "http://api.invite-server.example/addfeedback?uid="+uid+"&cname="+type+"&content="+mcontent;
+		String allUrl = "http://api.invite-server.example/addfeedback?uid="+uid+"&cname="+Uri.encode(type)+"&content="+Uri.encode(mcontent);
 		AsyncHttpClient mAsyncClient = new AsyncHttpClient();
 		mAsyncClient.get(allUrl, new AsyncHttpResponseHandler()
 		{

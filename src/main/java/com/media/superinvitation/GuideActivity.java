@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.media.base.SuperApplication;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class GuideActivity extends BaseActivity implements View.OnClickListener
@@ -33,6 +34,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener
 		BitmapFactory.Options options = new BitmapFactory.Options();  
 		InputStream is = this.getResources().openRawResource(R.drawable.superloading);
 		Bitmap bm = BitmapFactory.decodeStream(is);  
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		Drawable bd = new BitmapDrawable(getResources(), bm);  
 		LoadBtn = (Button) findViewById(R.id.login_btn);
 		LoadBtn.setOnClickListener(this);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -149,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 	
 	public static boolean isMobileNum(String mobiles) 
 	{
-		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		System.out.println(m.matches() + "---");
 		return m.matches();
@@ -159,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 	{
 		if(nLoginWaitDialog == null){nLoginWaitDialog = UiUtil.displayWaitDialog(this);}
 		if(!nLoginWaitDialog.isShowing()){nLoginWaitDialog.show();}
-		String allUrl = "http://api.invite-server.example/veruser?password="+psw+"&moblilenum="+userName;
+		String allUrl = "http://api.invite-server.example/veruser?password="+Uri.encode(psw)+"&moblilenum="+userName;
 		AsyncHttpClient mAsyncClient = new AsyncHttpClient();
 		mAsyncClient.get(allUrl, new AsyncHttpResponseHandler()
 		{

@@ -104,7 +104,8 @@ public class MyNearbyshopsActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.searth_tv:
-			// getNearByShop reads ll, which is set only once the first location fix has arrived.
+			// getNearByShop reads ll, which is set only once the first location fix has arrived; until
+			// then it asks the user to wait.
 			searchText = searchShop.getText().toString();
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
@@ -241,6 +242,10 @@ public class MyNearbyshopsActivity extends BaseActivity implements View.OnClickL
 
 	// 按关键字搜索附近地点
 	public void getNearByShop(String kind) {
+		if (ll == null) {
+			Toast.makeText(this, "还未定位成功，请稍后再试", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// The place search wants "lat,lng", the reverse of getCateringFood. For example, 39.9 and
 		// 116.4 give "39.9,116.4".
 		String vpictures2 = new StringBuilder(String.valueOf(ll.latitude))

@@ -32,6 +32,7 @@ import com.media.base.SuperApplication;
 import com.media.superinvitation.model.MyTemple;
 import com.media.superinvitation.utils.FastBlur;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -304,7 +305,13 @@ public class MyTempleActivity extends BaseActivity implements
 		opt.inPurgeable = true;// 允许可清除
 		opt.inInputShareable = true;// 以上options的两个属性必须联合使用才会有效果
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	@Override
@@ -387,6 +394,11 @@ public class MyTempleActivity extends BaseActivity implements
 		// background.
 		option.inSampleSize = 40;
 		Bitmap bm = BitmapFactory.decodeStream(is, null, option);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		Drawable bd1 = new BitmapDrawable(this.getResources(), bm);
 		blurLayout.setBackground(bd1);
 		

@@ -95,6 +95,11 @@ public class MyinformationActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (Dialog dialog : new Dialog[] {mLoginWaitDialog, QLoginWaitDialog, nLoginWaitDialog, zLoginWaitDialog}) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
     }
 
     @Override
@@ -123,7 +128,7 @@ public class MyinformationActivity extends BaseActivity implements View.OnClickL
     private SwipeListView mListView;
     private void initListView()
     {
-        mListView=(SwipeListView) findViewById(R.id.receive_list);
+        mListView=(SwipeListView) receive_view.findViewById(R.id.receive_list);
         mAdapter=new SwipeAdapter(MyinformationActivity.this, receiveList,mListView.getRightViewWidth());
         mAdapter.setOnRightItemClickListener(new SwipeAdapter.onRightItemClickListener()
         {
@@ -364,7 +369,6 @@ public class MyinformationActivity extends BaseActivity implements View.OnClickL
         if (!nLoginWaitDialog.isShowing()) {
             nLoginWaitDialog.show();
         }
-        receiveList.clear();
         
         String allUrl="http://invite-api.example/getmessage?uid="+uid;
         AsyncHttpClient mAsyncClient = new AsyncHttpClient();
@@ -378,6 +382,7 @@ public class MyinformationActivity extends BaseActivity implements View.OnClickL
                 try
                 {
                     JSONArray jsonArray=new JSONArray(response);
+                    receiveList.clear();
                     for(int i=0;i<jsonArray.length();i++)
                     {
                         JSONObject askInfo=(JSONObject) jsonArray.get(i);

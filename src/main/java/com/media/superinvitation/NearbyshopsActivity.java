@@ -135,6 +135,9 @@ public class NearbyshopsActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
 
         locationClient.stop();
+        if (mLoginWaitDialog != null) {
+            mLoginWaitDialog.dismiss();
+        }
     }
 
     /**
@@ -206,6 +209,7 @@ public class NearbyshopsActivity extends BaseActivity implements View.OnClickLis
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(NearbyshopsActivity.this,"查询失败",Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -29,6 +29,7 @@ import com.media.superinvitation.utils.Net;
 import com.media.superinvitation.utils.UiUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class OriginTempleActivity extends Activity implements AdapterView.OnItem
 	private ImageSwitcher mSwitcher;
 	private int num=0;
 	List<String> urls = new ArrayList<String>();
-	List<String> url = new ArrayList<String>();
+	List<String> url = Collections.synchronizedList(new ArrayList<String>());
 	private ArrayList<Temple> tempList=null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -183,12 +184,15 @@ public class OriginTempleActivity extends Activity implements AdapterView.OnItem
 						imageAdapter.notifyDataSetChanged();
 						break;
 					case 1:
-						for(int i=0;i<url.size();i++){
-							LoadImageTask task=new LoadImageTask();
-							task.execute(url.get(i));
-							Log.i("mahua",url.get(i));
+						// 选中线程可能同时在添加路径，遍历和清空要一起加锁
+						synchronized (url) {
+							for(int i=0;i<url.size();i++){
+								LoadImageTask task=new LoadImageTask();
+								task.execute(url.get(i));
+								Log.i("mahua",url.get(i));
+							}
+							url.clear();
 						}
-						url.clear();
 						break;
 				}
 				super.handleMessage(msg);

@@ -36,7 +36,7 @@ public class Registerone extends BaseActivity implements View.OnClickListener {
         register_next.setOnClickListener(this);
     }
     public static boolean isMobileNum(String mobiles){
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         System.out.println(m.matches()+"---");
         return m.matches();

@@ -17,6 +17,8 @@ import com.media.superinvitation.http.AsyncHttpClient;
 import com.media.superinvitation.http.AsyncHttpResponseHandler;
 import com.media.superinvitation.utils.UiUtil;
 
+import java.util.UUID;
+
 public class Registertwo extends BaseActivity implements View.OnClickListener {
 	private TextView register_two;
 	private ImageView register2_back;
@@ -53,6 +55,12 @@ public class Registertwo extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.register2_back:
@@ -66,7 +74,8 @@ public class Registertwo extends BaseActivity implements View.OnClickListener {
 				if(smsCode==null||smsCode.equals("")){
 					Toast.makeText(this,"请输入验证码",Toast.LENGTH_SHORT).show();
 				}else{
-					UserRegister(smsCode,mobileNum,"123");
+					// 密码在下一步由用户设置，这里先用随机密码
+					UserRegister(smsCode,mobileNum,UUID.randomUUID().toString());
 				}
 				break;
 			case R.id.countdown:
@@ -74,6 +83,8 @@ public class Registertwo extends BaseActivity implements View.OnClickListener {
 				// 计时任务一直在重复执行，先移除再重新开始，避免叠加
 				handler.removeCallbacks(runnable);
 				handler.postDelayed(runnable, TIME);
+				// 重新发送验证码
+				new AsyncHttpClient().get("http://service.example/reguser1?mobilenum="+mobileNum,new AsyncHttpResponseHandler());
 				break;
 		}
 	}

@@ -97,7 +97,7 @@ public class RemindActivity extends BaseActivity implements OnClickListener, OnS
 						String daydiff=musicObject.getString("daydiff");
 						info.setTitle(title);
 						info.setUsername(userName);
-						info.setMobileNum(status);
+						info.setStatus(status);
 						info.setUid(uid);
 						info.setStarttime(startTime);
 						info.setEndtime(endTime);

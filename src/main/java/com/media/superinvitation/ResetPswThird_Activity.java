@@ -2,6 +2,7 @@ package com.media.superinvitation;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -63,7 +64,7 @@ public class ResetPswThird_Activity extends BaseActivity implements OnClickListe
 		if(!mLoginWaitDialog.isShowing()){
 		mLoginWaitDialog.show();
 		}
-		String allUrl = "http://server.example/reguser2?smscode=" + smsCode+"&mobilenum="+userName+"&password="+psw;
+		String allUrl = "http://server.example/reguser2?smscode=" + smsCode+"&mobilenum="+userName+"&password="+Uri.encode(psw);
 		AsyncHttpClient mAsyncClient = new AsyncHttpClient();
 		mAsyncClient.get(allUrl, new AsyncHttpResponseHandler() {
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.media.base.SuperApplication;
+import com.media.superinvitation.http.AsyncHttpClient;
+import com.media.superinvitation.http.AsyncHttpResponseHandler;
 
 //重置密码第二页
 public class ResetPswTwo_Activity extends BaseActivity implements OnClickListener{
@@ -69,6 +71,12 @@ Runnable runnable = new Runnable() {
 		remind_tv.setText(Html.fromHtml(text_a+"<font color=red>"+mobileNum+"</font>"+text_b+"<font color=red>"+30+"</font>"+text_c));
 		handler.postDelayed(runnable, TIME);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
 	
 	
 	@Override
@@ -93,6 +101,15 @@ Runnable runnable = new Runnable() {
 			i=60;
 			handler.removeCallbacks(runnable);
 			handler.postDelayed(runnable, TIME); 
+			// 重新获取验证码
+			new AsyncHttpClient().get("http://server.example/forgetpwd?mobilenum=" + mobileNum, new AsyncHttpResponseHandler() {
+				@Override
+				public void onSuccess(String response) {
+					if(response.contains("Success")){
+						SuperApplication.vertifyCode = response.split("#")[2];
+					}
+				}
+			});
 			break;
 		
 		default:

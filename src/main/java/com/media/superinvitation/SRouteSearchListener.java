@@ -91,7 +91,10 @@ public class SRouteSearchListener extends Activity {
 		}
 		mPlaceList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, data));
 
-		mAlertDialog = new AlertDialog.Builder(this).setView(mView_list).create();
+		// 列表视图只能属于一个对话框，所以对话框只建一次
+		if (mAlertDialog == null) {
+			mAlertDialog = new AlertDialog.Builder(this).setView(mView_list).create();
+		}
 		mAlertDialog.show();
 	}
 }

@@ -113,13 +113,17 @@ public class SetMdfPasswordActivity extends Activity implements View.OnClickList
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(SetMdfPasswordActivity.this, R.string.errormdf,
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
-
+				if (nLoginWaitDialog != null) {
+					nLoginWaitDialog.dismiss();
+				}
 			}
 
 		});

@@ -3,6 +3,7 @@ package com.media.superinvitation;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -87,7 +88,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(this, "未找到应用市场", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case R.id.exit_rl:
 				AlertDialog.Builder dialog=new AlertDialog.Builder(this);
@@ -145,6 +150,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),"退出失败", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -303,7 +303,8 @@ public class WhatNews2 extends BaseActivity implements View.OnClickListener {
                                     dialog.cancel();
                                 }
                             }).create().show();
-
+            // Handled here, so the default Back handling does not close the screen behind the dialog.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -108,6 +110,26 @@ public class MessagesTest {
 		assertEquals(0, list.getCount());
 		info.findViewById(R.id.message_all_clear).performClick();
 		assertEquals("当前还没有报名别人组织的活动", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void receivedRowsStayWhileTheirAnswerIsLateOrAReloadPending() {
+		MyinformationActivity info;
+		synchronized (server) {
+			info = Robolectric.buildActivity(MyinformationActivity.class).setup().get();
+			info.findViewById(R.id.info_ask).performClick();
+		}
+		Backend.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		final SwipeListView list;
+		synchronized (server) {
+			info.findViewById(R.id.info_received).performClick();
+			list = info.findViewById(R.id.receive_list);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(2, list.getChildCount());
+			list.getChildAt(0).findViewById(R.id.item_right).performClick();
+		}
+		Backend.await(() -> list.getCount() == 1 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertEquals("Bob", ((Information) list.getItemAtPosition(0)).getUsername());
 	}
 
 	@Test

@@ -83,6 +83,9 @@ public class MusicAndListsTest {
 		EditText start = a.findViewById(R.id.startplace);
 		start.setText("天");
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.onBackPressed();
+		assertFalse(d.isShowing());
+		start.setText("天津");
 		assertTrue(d.isShowing());
 		ListView l = d.findViewById(R.id.list);
 		assertEquals(10, l.getAdapter().getCount());

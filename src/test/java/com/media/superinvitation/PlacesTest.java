@@ -130,5 +130,9 @@ public class PlacesTest {
 			Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 			assertNull(((ListView) a.findViewById(R.id.shop_info_display)).getAdapter());
 		}
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		search(Robolectric.buildActivity(MyNearbyshopsActivity.class).setup().get(), "茶");
+		assertEquals("还未定位成功，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -117,6 +117,7 @@ public class SettingsTest {
 	@Test
 	public void feedbackKindsEmptyRefusedSentWithKind() throws Exception {
 		server = Backend.start("1.0");
+		SuperApplication.mUid = "1001";
 		FeedbackActivity fb = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		int[] kinds = {R.id.linear1, R.id.linear2, R.id.linear3};
 		int[] images = {R.id.image1, R.id.image2, R.id.image3};
@@ -129,7 +130,7 @@ public class SettingsTest {
 		fb.findViewById(R.id.linear2).performClick();
 		fb.findViewById(R.id.message_send).performClick();
 		assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
-		((TextView) fb.findViewById(R.id.feedback_content)).setText("too slow");
+		((TextView) fb.findViewById(R.id.feedback_content)).setText("too slow & late");
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		PrintStream out = System.out;
 		System.setOut(new PrintStream(log, true, "UTF-8"));
@@ -139,7 +140,7 @@ public class SettingsTest {
 		} finally {
 			System.setOut(out);
 		}
-		assertTrue(log.toString("UTF-8").contains("(建议): too slow"));
+		assertTrue(log.toString("UTF-8").contains("1001 (建议): too slow & late\n"));
 	}
 
 	@Test
