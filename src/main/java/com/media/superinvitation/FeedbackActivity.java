@@ -109,8 +109,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			public void onSuccess(String response) 
 			{
 				if(mLoginWaitDialog != null){mLoginWaitDialog.dismiss();}
-				String result = new String(response);
-				if (result != null) 
+				if (response != null) 
 				{
 					Toast.makeText(FeedbackActivity.this, "反馈成功", Toast.LENGTH_SHORT).show();
 				}

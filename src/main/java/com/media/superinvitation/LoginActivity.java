@@ -170,11 +170,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 				if(nLoginWaitDialog != null){nLoginWaitDialog.dismiss();}
 				try 
 				{
-					String result = new String(response);
-					if (result != null && result != "") 
+					if (response != null && response != "") 
 					{
-						String[] array = result.split("#");
-						if(result.contains("Success"))
+						String[] array = response.split("#");
+						if(response.contains("Success"))
 						{
 							Intent LoginIntent = new Intent(LoginActivity.this,WhatNews2.class);
 							LoginActivity.this.startActivity(LoginIntent);

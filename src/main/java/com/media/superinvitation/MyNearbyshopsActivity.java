@@ -277,9 +277,8 @@ public class MyNearbyshopsActivity extends BaseActivity implements View.OnClickL
 				if (nLoginWaitDialog != null)
 					nLoginWaitDialog.dismiss();
 				try {
-					String result = new String(response);
 					// 1.得到外层JSONObject
-					JSONObject jsonresult = new JSONObject(result);
+					JSONObject jsonresult = new JSONObject(response);
 					// 2.取出results对应的JSON数组
 					JSONArray results = jsonresult.getJSONArray("results");
 					// 3.解析JSON数组添加到集合中

@@ -77,14 +77,13 @@ public class RegisterThird_Activity extends BaseActivity implements View.OnClick
 					mLoginWaitDialog.dismiss();
 				}
 				try{
-					String result=new String(response);
-					if(result==null||result.equals("")){
+					if(response==null||response.equals("")){
 						Toast.makeText(RegisterThird_Activity.this,"密码不能为空",Toast.LENGTH_SHORT).show();
 					}else{
-						if(!result.contains("Success")){
+						if(!response.contains("Success")){
 							Toast.makeText(RegisterThird_Activity.this,"修改密码失败",Toast.LENGTH_SHORT).show();
 						}else{
-							SuperApplication.mUid=result.split("#")[1];
+							SuperApplication.mUid=response.split("#")[1];
 							Intent LoginIntent=new Intent(RegisterThird_Activity.this,LoginActivity.class);
 							Toast.makeText(RegisterThird_Activity.this,"密码重置成功",Toast.LENGTH_SHORT).show();
 							RegisterThird_Activity.this.startActivity(LoginIntent);

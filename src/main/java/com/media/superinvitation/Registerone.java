@@ -74,8 +74,7 @@ public class Registerone extends BaseActivity implements View.OnClickListener {
                     nLoginWaitDialog.dismiss();
                 }
                 try{
-                    String result=new String(response);
-                    if(result.contains("已注册")){
+                    if(response.contains("已注册")){
                     	Toast.makeText(Registerone.this, "该手机号已经注册过",Toast.LENGTH_SHORT).show();
                         Registerone.this.finish();
                     }else{

@@ -126,11 +126,10 @@ public class Registertwo extends BaseActivity implements View.OnClickListener {
 					mLoginWaitDialog.dismiss();
 				}
 				try{
-					String result=new String(response);
-					if(result==null||result.equals("")){
+					if(response==null||response.equals("")){
 						Toast.makeText(Registertwo.this,"验证码不能为空",Toast.LENGTH_SHORT).show();
 					}else{
-						if(!result.contains("Success")){
+						if(!response.contains("Success")){
 							Toast.makeText(Registertwo.this,"验证码不正确",Toast.LENGTH_SHORT).show();
 						}else{
 							Intent LoginIntent=new Intent(Registertwo.this,ResetPswThird_Activity.class);

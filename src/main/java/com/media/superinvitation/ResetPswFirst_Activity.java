@@ -66,9 +66,8 @@ public class ResetPswFirst_Activity extends BaseActivity implements OnClickListe
 					mLoginWaitDialog.dismiss();
 				}
 				try {
-					String result=new String(response);
-					if(result.contains("Success")){
-						String []Array=result.split("#");
+					if(response.contains("Success")){
+						String []Array=response.split("#");
 						SuperApplication.mUid = Array[0];
 						SuperApplication.vertifyCode = Array[2];
 						Intent intent=new Intent(ResetPswFirst_Activity.this,ResetPswTwo_Activity.class);

@@ -74,14 +74,13 @@ public class ResetPswThird_Activity extends BaseActivity implements OnClickListe
 					mLoginWaitDialog.dismiss();
 				}
 				try {
-					String result=new String(response);
-					if(result==null||result.equals("")){
+					if(response==null||response.equals("")){
 						Toast.makeText(ResetPswThird_Activity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 					}else{
-					if(!result.contains("Success")){
+					if(!response.contains("Success")){
 						Toast.makeText(ResetPswThird_Activity.this, "注册失败", Toast.LENGTH_SHORT).show();
 					}else{
-						SuperApplication.mUid = result.split("#")[1];
+						SuperApplication.mUid = response.split("#")[1];
 						Intent LoginIntent = new Intent(ResetPswThird_Activity.this,
 								LoginActivity.class);
 						startActivity(LoginIntent);
