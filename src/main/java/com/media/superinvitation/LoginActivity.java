@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 			// ---get the package info---
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-			versionCode = String.valueOf((pi.versionName));
+			versionCode = String.valueOf(pi.versionName);
 			if (versionCode == null || versionCode.length() <= 0) 
 			{
 				return "";

@@ -26,7 +26,6 @@ import com.media.superinvitation.http.AsyncHttpResponseHandler;
 import com.media.superinvitation.model.Food;
 import com.media.superinvitation.utils.UiUtil;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -88,9 +87,8 @@ public class MyNearbyshopsActivity extends BaseActivity implements View.OnClickL
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				Intent data = new Intent();
-				// The caller reads this back with the "food" key, so the cast requires Food to be
-				// Serializable.
-				data.putExtra("food", (Serializable) recShopList.get(position));
+				// The caller reads this back with the "food" key, so Food must stay Serializable.
+				data.putExtra("food", recShopList.get(position));
 				setResult(200, data);
 				MyNearbyshopsActivity.this.finish();
 			}

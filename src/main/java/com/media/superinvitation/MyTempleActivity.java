@@ -470,11 +470,11 @@ public class MyTempleActivity extends BaseActivity implements
 	private void blur(Bitmap bkg, View view) {
 		// The view is drawn into a fixed 8x12 bitmap. It is first shifted by its left and top
 		// divided by 0.35 (left 70 gives -200), then scaled by 1/0.35, about 2.86.
-		float radius = 50;
+		int radius = 50;
 
 		Log.w("==============width", "================" + view.getMeasuredWidth());
 		Log.w("==============height", "================" + view.getMeasuredHeight());
-		Bitmap overlay = Bitmap.createBitmap((int) (8), (int) (12), Bitmap.Config.ARGB_8888);
+		Bitmap overlay = Bitmap.createBitmap(8, 12, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(overlay);
 		canvas.translate(-view.getLeft() / scaleFactor, -view.getTop()
 				/ scaleFactor);
@@ -482,7 +482,7 @@ public class MyTempleActivity extends BaseActivity implements
 		Paint paint = new Paint();
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 		canvas.drawBitmap(bkg, 0, 0, paint);
-		overlay = FastBlur.doBlur(overlay, (int) radius, true);
+		overlay = FastBlur.doBlur(overlay, radius, true);
 		 view.setBackgroundDrawable(new BitmapDrawable(getResources(), overlay));
 	}
 }

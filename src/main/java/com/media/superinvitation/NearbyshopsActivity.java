@@ -24,7 +24,6 @@ import com.media.superinvitation.http.AsyncHttpResponseHandler;
 import com.media.superinvitation.model.Food;
 import com.media.superinvitation.utils.UiUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -66,7 +65,7 @@ public class NearbyshopsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent data = new Intent();
-                data.putExtra("food",  (Serializable)recShopList.get(position));
+                data.putExtra("food", recShopList.get(position));
                 Log.w("===============nearbyshop", "=============="+recShopList.get(position).getAddress());
                 setResult(200,data);
                 finish();
