@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			content = feedback_content.getText().toString();
 			if (content == null || content.equals("")) 
 			{
-				Toast.makeText(FeedbackActivity.this, "反馈内容不能为空", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(FeedbackActivity.this, "反馈内容不能为空", Toast.LENGTH_SHORT).show();
 			}else {
 				sendFeedBack(SuperApplication.mUid, cName, content);
 			}

@@ -31,7 +31,6 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.guide);
 		SuperApplication.getInstance().addActivity(this);
 		
-		BitmapFactory.Options options = new BitmapFactory.Options();  
 		InputStream is = this.getResources().openRawResource(R.drawable.superloading);
 		Bitmap bm = BitmapFactory.decodeStream(is);  
 		try {

@@ -246,8 +246,7 @@ public class MyNearbyshopsActivity extends BaseActivity implements View.OnClickL
 		}
 		// The place search wants "lat,lng", the reverse of getCateringFood. For example, 39.9 and
 		// 116.4 give "39.9,116.4".
-		String vpictures2 = new StringBuilder(String.valueOf(ll.latitude))
-				.append(",").append(String.valueOf(ll.longitude)).toString();
+		String latLng = ll.latitude + "," + ll.longitude;
 		recShopList.clear();
 		// This wait dialog is separate from mLoginWaitDialog, so each request dismisses only its
 		// own.
@@ -265,7 +264,7 @@ public class MyNearbyshopsActivity extends BaseActivity implements View.OnClickL
 		}
 		String allUrl = "http://api.map.baidu.com/place/v2/search?query=" + query
 				+ "&location="
-				+ vpictures2
+				+ latLng
 				+ "&radius=2000&output=json&ak=YOUR_BAIDU_AK"
 				+ "&mcode=YOUR_MCODE";
 		AsyncHttpClient mAsyncClient = new AsyncHttpClient();
