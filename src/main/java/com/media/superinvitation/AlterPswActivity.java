@@ -25,7 +25,7 @@ public class AlterPswActivity extends BaseActivity implements View.OnClickListen
 	private Button countdown;
 	private TextView remind_tv,register_two;
 	private ImageView alter_back;
-	private EditText tel_edit,vertifycode_edit;
+	private EditText smscode_edit,psw_edit;
 	private int i = 60;
 	private String modifypwd_vertify;
 	private int TIME = 1000;
@@ -49,8 +49,8 @@ public class AlterPswActivity extends BaseActivity implements View.OnClickListen
 		alter_back = (ImageView) findViewById(R.id.alter_back);
 		alter_back.setOnClickListener(this);
 		
-		tel_edit = (EditText) findViewById(R.id.tel_edit);
-		vertifycode_edit = (EditText) findViewById(R.id.vertifycode_edit);
+		smscode_edit = (EditText) findViewById(R.id.tel_edit);
+		psw_edit = (EditText) findViewById(R.id.vertifycode_edit);
 		
 		String tishi = getString(R.string.text_a)+SuperApplication.telNum+getString(R.string.text_b);
 		remind_tv.setText(tishi);
@@ -82,8 +82,8 @@ public class AlterPswActivity extends BaseActivity implements View.OnClickListen
 			break;
 			
 		case R.id.register_two:
-			String yanzhengma = tel_edit.getText().toString();
-			String mima = vertifycode_edit.getText().toString();
+			String yanzhengma = smscode_edit.getText().toString();
+			String mima = psw_edit.getText().toString();
 			
 			if (!TextUtils.isEmpty(yanzhengma)&&(yanzhengma != null)) 
 			{

@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 {
 	private Button login_btn;
 	private EditText telEdit;
-	private EditText vertifyEdit;
+	private EditText pswEdit;
 	private TextView login_close,forget_tv,register_tv;
 	private Dialog nLoginWaitDialog;
 	private Dialog zLoginWaitDialog;
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 		
 		login_btn = (Button) findViewById(R.id.login_btn);
 		telEdit = (EditText) findViewById(R.id.tel_edit);
-		vertifyEdit = (EditText) findViewById(R.id.vertifycode_edit);
+		pswEdit = (EditText) findViewById(R.id.vertifycode_edit);
 		login_close= (TextView) findViewById(R.id.login_close);
 		forget_tv = (TextView) findViewById(R.id.forget_tv);
 		register_tv = (TextView) findViewById(R.id.register_tv);
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.login_btn:  // 登录
 			telNum = telEdit.getText().toString();
-			psw = vertifyEdit.getText().toString();
+			psw = pswEdit.getText().toString();
 			if (telNum == null || telNum.equals("")) 
 			{
 				Toast.makeText(LoginActivity.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 			}else {
 				boolean isphone = isMobileNum(telNum);
 				if (isphone) {
-					UserRegister(psw, telNum);
+					UserLogin(psw, telNum);
 				}else {
 					Toast.makeText(LoginActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				}
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 		return m.matches();
 	}
 	
-	public void UserRegister(String psw,String userName)
+	public void UserLogin(String psw,String userName)
 	{
 		if(nLoginWaitDialog == null){nLoginWaitDialog = UiUtil.displayWaitDialog(this);}
 		if(!nLoginWaitDialog.isShowing()){nLoginWaitDialog.show();}

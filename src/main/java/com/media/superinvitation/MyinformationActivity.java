@@ -385,13 +385,13 @@ public class MyinformationActivity extends BaseActivity implements View.OnClickL
                     receiveList.clear();
                     for(int i=0;i<jsonArray.length();i++)
                     {
-                        JSONObject askInfo=(JSONObject) jsonArray.get(i);
+                        JSONObject receiveInfo=(JSONObject) jsonArray.get(i);
                         Information item=new Information();
                         
-                        String  title= askInfo.getString("evencontent");
-                        String  mobileNum = askInfo.getString("mobilenum");
-                        String  userName = askInfo.getString("username");
-                        String  uid = askInfo.getString("uid");
+                        String  title= receiveInfo.getString("evencontent");
+                        String  mobileNum = receiveInfo.getString("mobilenum");
+                        String  userName = receiveInfo.getString("username");
+                        String  uid = receiveInfo.getString("uid");
                         item.setTitle(title);
                         item.setUsername(userName);
                         item.setMobileNum(mobileNum);

@@ -46,7 +46,7 @@ public class OriginTempleActivity extends Activity implements AdapterView.OnItem
 	private ImageSwitcher mSwitcher;
 	private int num=0;
 	List<String> urls = new ArrayList<String>();
-	List<String> url = Collections.synchronizedList(new ArrayList<String>());
+	List<String> pendingUrls = Collections.synchronizedList(new ArrayList<String>());
 	private ArrayList<Temple> tempList=null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,13 +113,13 @@ public class OriginTempleActivity extends Activity implements AdapterView.OnItem
 					//一秒后再监听是不是还是之前的num
 					if (temp == num) {
 						//加入监测到的值
-						url.add(urls.get(num));
+						pendingUrls.add(urls.get(num));
 						//加入发现点的前后两个路径
 						if (num != 0 && urls.get(num - 1) != null) {
-							url.add(urls.get(num - 1));
+							pendingUrls.add(urls.get(num - 1));
 						}
 						if (num != (urls.size() - 1) && urls.get(num + 1) != null) {
-							url.add(urls.get(num + 1));
+							pendingUrls.add(urls.get(num + 1));
 						}
 						//发送消息
 						Message m = new Message();
@@ -185,13 +185,13 @@ public class OriginTempleActivity extends Activity implements AdapterView.OnItem
 						break;
 					case 1:
 						// 选中线程可能同时在添加路径，遍历和清空要一起加锁
-						synchronized (url) {
-							for(int i=0;i<url.size();i++){
+						synchronized (pendingUrls) {
+							for(int i=0;i<pendingUrls.size();i++){
 								LoadImageTask task=new LoadImageTask();
-								task.execute(url.get(i));
-								Log.i("mahua",url.get(i));
+								task.execute(pendingUrls.get(i));
+								Log.i("mahua",pendingUrls.get(i));
 							}
-							url.clear();
+							pendingUrls.clear();
 						}
 						break;
 				}

@@ -85,16 +85,16 @@ public class RemindActivity extends BaseActivity implements OnClickListener, OnS
 				try {
 					JSONArray array=new JSONArray(response);
 					for(int i=0;i<array.length();i++){
-						JSONObject musicObject=array.getJSONObject(i);
+						JSONObject remindObject=array.getJSONObject(i);
 						Information info=new Information();
-						String uid=musicObject.getString("uid");
-						String status=musicObject.getString("status");
-						String userName=musicObject.getString("username");
-						String title=musicObject.getString("title");
-						String startTime=musicObject.getString("starttime");
-						String endTime=musicObject.getString("endtime");
-						String tel=musicObject.getString("mobile");
-						String daydiff=musicObject.getString("daydiff");
+						String uid=remindObject.getString("uid");
+						String status=remindObject.getString("status");
+						String userName=remindObject.getString("username");
+						String title=remindObject.getString("title");
+						String startTime=remindObject.getString("starttime");
+						String endTime=remindObject.getString("endtime");
+						String tel=remindObject.getString("mobile");
+						String daydiff=remindObject.getString("daydiff");
 						info.setTitle(title);
 						info.setUsername(userName);
 						info.setStatus(status);
